@@ -1,0 +1,23 @@
+package com.example.client;
+
+/**
+ * The ids of the mods that the player ignored, kept across restarts in config/mod_update_checker_ignored.txt.
+ */
+public final class IgnoredMods {
+    private static final ModIdFile IDS = new ModIdFile("mod_update_checker_ignored.txt");
+
+    private IgnoredMods() {
+    }
+
+    public static boolean isIgnored(String id) {
+        return IDS.contains(id);
+    }
+
+    public static void ignore(String id) {
+        IDS.add(id);
+    }
+
+    public static void unignore(String id) {
+        IDS.remove(id);
+    }
+}

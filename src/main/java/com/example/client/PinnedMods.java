@@ -1,0 +1,23 @@
+package com.example.client;
+
+/**
+ * The ids of the mods that the player pinned, kept across restarts in config/mod_update_checker_pinned.txt.
+ */
+public final class PinnedMods {
+    private static final ModIdFile IDS = new ModIdFile("mod_update_checker_pinned.txt");
+
+    private PinnedMods() {
+    }
+
+    public static boolean isPinned(String id) {
+        return IDS.contains(id);
+    }
+
+    public static void pin(String id) {
+        IDS.add(id);
+    }
+
+    public static void unpin(String id) {
+        IDS.remove(id);
+    }
+}
