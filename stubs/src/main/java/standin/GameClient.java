@@ -4,9 +4,7 @@ package standin;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.nio.file.Path;
 import java.util.Arrays;
 
@@ -20,9 +18,6 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.loading.FMLPaths;
 
 public final class GameClient {
-    private GameClient() {
-    }
-
     /** Usage: GameClient --gameDir DIR MOD_CLASS...; commands come from standard input. */
     public static void main(String[] args) throws Exception {
         run(new BufferedReader(new InputStreamReader(System.in)), args);
@@ -47,6 +42,10 @@ public final class GameClient {
             game.runTasks();
             String[] words = line.trim().split("\\s+");
             Screen screen = game.gui.screen();
+            if (words[0].equals("click") || words[0].equals("scroll")) {
+                mouseX = Integer.parseInt(words[1]);
+                mouseY = Integer.parseInt(words[2]);
+            }
             switch (words[0]) {
                 case "render" -> {
                     GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
@@ -54,16 +53,8 @@ public final class GameClient {
                     System.out.println(screen.getClass().getSimpleName());
                     graphics.texts().forEach(System.out::println);
                 }
-                case "click" -> {
-                    mouseX = Integer.parseInt(words[1]);
-                    mouseY = Integer.parseInt(words[2]);
-                    screen.mouseClicked(mouseX, mouseY);
-                }
-                case "scroll" -> {
-                    mouseX = Integer.parseInt(words[1]);
-                    mouseY = Integer.parseInt(words[2]);
-                    screen.mouseScrolled(mouseX, mouseY, 0, Double.parseDouble(words[3]));
-                }
+                case "click" -> screen.mouseClicked(mouseX, mouseY);
+                case "scroll" -> screen.mouseScrolled(mouseX, mouseY, 0, Double.parseDouble(words[3]));
                 case "type" -> line.substring(Math.min(line.length(), line.indexOf("type") + 5))
                         .chars().forEach(character -> screen.charTyped((char) character));
                 case "wait" -> {
@@ -78,7 +69,7 @@ public final class GameClient {
         }
     }
 
-    /** As Forge does: constructs a @Mod class and registers the static @SubscribeEvent methods of a client subscriber. */
+    /** As Forge: constructs a @Mod class; registers a client subscriber's @SubscribeEvent methods. */
     private static void load(Minecraft game, Class<?> type) throws ReflectiveOperationException {
         if (type.isAnnotationPresent(Mod.class)) {
             type.getDeclaredConstructor().newInstance();
@@ -86,15 +77,13 @@ public final class GameClient {
         Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
         if (subscriber == null || !Arrays.asList(subscriber.value()).contains(Dist.CLIENT)) return;
         for (Method method : type.getMethods()) {
-            if (!method.isAnnotationPresent(SubscribeEvent.class) || !Modifier.isStatic(method.getModifiers())) continue;
+            if (!method.isAnnotationPresent(SubscribeEvent.class)) continue;
             Class<?> eventType = method.getParameterTypes()[0];
             game.gui.listeners.add(event -> {
                 if (!eventType.isInstance(event)) return;
                 try {
                     method.invoke(null, event);
-                } catch (InvocationTargetException e) {
-                    throw new IllegalStateException(e.getCause());
-                } catch (IllegalAccessException e) {
+                } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }
             });

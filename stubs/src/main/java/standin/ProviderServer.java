@@ -23,56 +23,55 @@ public final class ProviderServer {
 
     /** Usage: ProviderServer PORT CATALOG.json */
     public static void main(String[] args) throws IOException {
-        HttpServer server = start(Integer.parseInt(args[0]), Path.of(args[1]));
-        System.out.println("provider stand-in on http://127.0.0.1:" + server.getAddress().getPort());
+        start(Integer.parseInt(args[0]), Path.of(args[1]));
+        System.out.println("provider stand-in on http://127.0.0.1:" + args[0]);
     }
 
     public static HttpServer start(int port, Path catalogFile) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
-            try {
-                JsonObject catalog = JsonParser.parseString(Files.readString(catalogFile)).getAsJsonObject();
-                String path = exchange.getRequestURI().getPath();
-                if (path.equals("/v2/version_files/update")) {
-                    send(exchange, 200, modrinth(catalog, body(exchange)));
-                } else if (path.equals("/v1/fingerprints")) {
-                    boolean keyed = exchange.getRequestHeaders().containsKey("x-api-key");
-                    send(exchange, keyed ? 200 : 403, keyed ? curseForge(catalog, body(exchange)) : null);
-                } else if (path.startsWith("/repos/") && path.endsWith("/releases/latest")) {
-                    JsonObject release = github(catalog, path.substring(7, path.length() - "/releases/latest".length()));
-                    send(exchange, release == null ? 404 : 200, release);
-                } else {
-                    send(exchange, 404, null);
-                }
-            } catch (RuntimeException e) {
-                send(exchange, 500, null);
+            JsonObject catalog = JsonParser.parseString(Files.readString(catalogFile)).getAsJsonObject();
+            String path = exchange.getRequestURI().getPath();
+            JsonObject answer = null;
+            int status = 200;
+            if (path.equals("/v2/version_files/update")) {
+                answer = modrinth(catalog.getAsJsonArray("modrinth"), body(exchange));
+            } else if (!path.equals("/v1/fingerprints")) {
+                answer = github(catalog.getAsJsonObject("github"), path.replaceAll("^/repos/|/releases/latest$", ""));
+            } else if (exchange.getRequestHeaders().containsKey("x-api-key")) {
+                answer = new JsonObject();
+                answer.add("data", curseForge(catalog.getAsJsonArray("curseforge"), body(exchange)));
+            } else {
+                status = 403;
             }
+            byte[] bytes = (answer == null ? "{}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(answer == null && status == 200 ? 404 : status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
         });
         server.start();
         return server;
     }
 
-    /** Each known hash maps to its project's newest version for one of the asked loaders and game versions. */
-    private static JsonObject modrinth(JsonObject catalog, JsonObject request) {
-        JsonArray versions = catalog.getAsJsonArray("modrinth");
+    /** Each known hash maps to its project's newest version for the asked loaders and game versions. */
+    private static JsonObject modrinth(JsonArray versions, JsonObject request) {
         JsonObject answer = new JsonObject();
         for (JsonElement hash : request.getAsJsonArray("hashes")) {
-            String project = null;
+            JsonElement project = null;
             for (JsonElement version : versions) {
                 for (JsonElement file : version.getAsJsonObject().getAsJsonArray("files")) {
                     if (file.getAsJsonObject().getAsJsonObject("hashes").get("sha1").equals(hash)) {
-                        project = version.getAsJsonObject().get("project_id").getAsString();
+                        project = version.getAsJsonObject().get("project_id");
                     }
                 }
             }
             JsonObject newest = null;
             for (JsonElement element : versions) {
                 JsonObject version = element.getAsJsonObject();
-                if (version.get("project_id").getAsString().equals(project)
+                if (version.get("project_id").equals(project)
                         && shares(version.getAsJsonArray("loaders"), request.getAsJsonArray("loaders"))
-                        && shares(version.getAsJsonArray("game_versions"), request.getAsJsonArray("game_versions"))
-                        && (newest == null || newer(version, newest, "date_published"))) {
-                    newest = version;
+                        && shares(version.getAsJsonArray("game_versions"), request.getAsJsonArray("game_versions"))) {
+                    newest = newer(version, newest, "date_published");
                 }
             }
             if (newest != null) answer.add(hash.getAsString(), newest);
@@ -80,18 +79,17 @@ public final class ProviderServer {
         return answer;
     }
 
-    /** An exact match a known fingerprint, with every file of that project as latestFiles. */
-    private static JsonObject curseForge(JsonObject catalog, JsonObject request) {
-        JsonArray files = catalog.getAsJsonArray("curseforge");
+    /** A match a known fingerprint, with all files of its project as latestFiles. */
+    private static JsonObject curseForge(JsonArray files, JsonObject request) {
         JsonArray matches = new JsonArray();
         for (JsonElement fingerprint : request.getAsJsonArray("fingerprints")) {
             for (JsonElement file : files) {
-                if (file.getAsJsonObject().get("fileFingerprint").getAsLong() != fingerprint.getAsLong()) continue;
+                if (!file.getAsJsonObject().get("fileFingerprint").equals(fingerprint)) continue;
                 JsonElement project = file.getAsJsonObject().get("modId");
                 JsonArray latest = new JsonArray();
-                for (JsonElement other : files) {
+                files.forEach(other -> {
                     if (other.getAsJsonObject().get("modId").equals(project)) latest.add(other);
-                }
+                });
                 JsonObject match = new JsonObject();
                 match.add("id", project);
                 match.add("file", file);
@@ -101,21 +99,16 @@ public final class ProviderServer {
         }
         JsonObject data = new JsonObject();
         data.add("exactMatches", matches);
-        JsonObject answer = new JsonObject();
-        answer.add("data", data);
-        return answer;
+        return data;
     }
 
-    /** The newest release that is neither a draft nor a prerelease, or null. */
-    private static JsonObject github(JsonObject catalog, String repository) {
-        JsonArray releases = catalog.getAsJsonObject("github").getAsJsonArray(repository);
+    /** The newest release that is no draft nor prerelease, or null. */
+    private static JsonObject github(JsonObject repositories, String repository) {
         JsonObject newest = null;
+        JsonArray releases = repositories == null ? null : repositories.getAsJsonArray(repository);
         for (JsonElement element : releases == null ? new JsonArray() : releases) {
             JsonObject release = element.getAsJsonObject();
-            if (!flag(release, "draft") && !flag(release, "prerelease")
-                    && (newest == null || newer(release, newest, "published_at"))) {
-                newest = release;
-            }
+            if (!flag(release, "draft") && !flag(release, "prerelease")) newest = newer(release, newest, "published_at");
         }
         return newest;
     }
@@ -127,8 +120,8 @@ public final class ProviderServer {
         return false;
     }
 
-    private static boolean newer(JsonObject a, JsonObject b, String dateKey) {
-        return Instant.parse(a.get(dateKey).getAsString()).isAfter(Instant.parse(b.get(dateKey).getAsString()));
+    private static JsonObject newer(JsonObject a, JsonObject b, String date) {
+        return b == null || Instant.parse(a.get(date).getAsString()).isAfter(Instant.parse(b.get(date).getAsString())) ? a : b;
     }
 
     private static boolean flag(JsonObject object, String key) {
@@ -138,13 +131,5 @@ public final class ProviderServer {
     private static JsonObject body(HttpExchange exchange) {
         return JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8))
                 .getAsJsonObject();
-    }
-
-    private static void send(HttpExchange exchange, int status, JsonObject answer) throws IOException {
-        byte[] bytes = (answer == null ? "{}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        exchange.getResponseBody().write(bytes);
-        exchange.close();
     }
 }

@@ -5,10 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.io.IOException;
-import java.nio.file.Files;
 import java.time.Instant;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -27,14 +24,7 @@ public final class CurseForgeChecker {
         // CurseForge answers nothing without an API key, so without one nothing is asked.
         if (key.isBlank()) return CompletableFuture.completedFuture(null);
 
-        Map<Long, ModUpdate> byFingerprint = new LinkedHashMap<>();
-        for (ModUpdate mod : ProviderHttp.unanswered(mods)) {
-            try {
-                byFingerprint.put(fingerprint(Files.readAllBytes(mod.getJar())), mod);
-            } catch (IOException e) {
-                mod.setStatus(ModUpdate.Status.ERROR);
-            }
-        }
+        Map<Long, ModUpdate> byFingerprint = ProviderHttp.byJar(ProviderHttp.unanswered(mods), CurseForgeChecker::fingerprint);
         if (byFingerprint.isEmpty()) return CompletableFuture.completedFuture(null);
 
         JsonPrimitive gameVersion = new JsonPrimitive(MCPVersion.getMCVersion());
@@ -96,17 +86,10 @@ public final class CurseForgeChecker {
             k *= m;
             hash = hash * m ^ k;
         }
-        // The last one to three bytes fall through from the highest to the lowest.
-        switch (length - i) {
-            case 3:
-                hash ^= (kept[i + 2] & 0xFF) << 16;
-            case 2:
-                hash ^= (kept[i + 1] & 0xFF) << 8;
-            case 1:
-                hash ^= kept[i] & 0xFF;
-                hash *= m;
-            default:
-                break;
+        // The last one to three bytes go in as one little-endian word.
+        if (i < length) {
+            for (int j = length - 1; j >= i; j--) hash ^= (kept[j] & 0xFF) << 8 * (j - i);
+            hash *= m;
         }
         hash ^= hash >>> 13;
         hash *= m;

@@ -1,8 +1,5 @@
 package com.example.client;
 
-/**
- * The ids of the mods that the player ignored, kept across restarts in config/mod_update_checker_ignored.txt.
- */
 public final class IgnoredMods {
     private static final ModIdFile IDS = new ModIdFile("mod_update_checker_ignored.txt");
 

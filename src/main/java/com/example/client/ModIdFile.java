@@ -54,8 +54,8 @@ final class ModIdFile {
         try {
             Files.createDirectories(path().getParent());
             Files.write(path(), ids);
-        } catch (IOException e) {
-            System.err.println("mod_update_checker: could not save " + path() + ": " + e);
+        } catch (IOException ignored) {
+            // The change still holds until the game closes.
         }
     }
 }

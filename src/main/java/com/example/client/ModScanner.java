@@ -62,7 +62,7 @@ public final class ModScanner {
             String[] links = new String[4];
             for (Object value : new Object[]{mod.get("displayURL"), toml.get("issueTrackerURL")}) {
                 if (!(value instanceof String url)) continue;
-                // Slots 0 to 2 hold the Modrinth, CurseForge and GitHub links; the first of each kind wins.
+                // Slots 0 to 2: Modrinth, CurseForge and GitHub; the first link of each wins.
                 int slot = url.contains("modrinth.com") ? 0 : url.contains("curseforge.com") ? 1
                         : url.contains("github.com") ? 2 : -1;
                 if (slot < 0 || links[slot] != null) continue;
@@ -73,7 +73,7 @@ public final class ModScanner {
             return new ModUpdate(id, mod.getOrElse("displayName", id), version == null ? "" : version, jar,
                     links[0], links[1], links[2], links[3]);
         } catch (IOException | RuntimeException e) {
-            // A jar that can't be read, or whose mods.toml can't be, is left out.
+            // A jar or mods.toml that can't be read is left out.
             return null;
         }
     }

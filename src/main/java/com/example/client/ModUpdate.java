@@ -3,23 +3,13 @@ package com.example.client;
 import java.nio.file.Path;
 
 /**
- * One installed mod and what the check found of it. The checkers write from their own threads while
- * the screens read, so the found fields are volatile and found() writes the status last.
+ * One installed mod and what the check found. Checker threads write while the screens read, so the
+ * fields are volatile and found() writes the status last.
  */
 public final class ModUpdate {
-    public enum Status {
-        CHECKING,
-        UP_TO_DATE,
-        OUTDATED,
-        UNKNOWN,
-        ERROR
-    }
+    public enum Status { CHECKING, UP_TO_DATE, OUTDATED, UNKNOWN, ERROR }
 
-    public enum Provider {
-        MODRINTH,
-        CURSEFORGE,
-        GITHUB
-    }
+    public enum Provider { MODRINTH, CURSEFORGE, GITHUB }
 
     private final String id;
     private final String name;

@@ -12,10 +12,10 @@ import net.minecraftforge.fml.loading.FMLPaths;
  * effect at the next refresh; a missing file or key keeps the default.
  */
 public final class ModUpdateConfig {
-    private static volatile String modrinthApi = "https://api.modrinth.com";
-    private static volatile String curseforgeApi = "https://api.curseforge.com";
-    private static volatile String curseforgeApiKey = "";
-    private static volatile String githubApi = "https://api.github.com";
+    private static volatile String modrinthApi;
+    private static volatile String curseforgeApi;
+    private static volatile String curseforgeApiKey;
+    private static volatile String githubApi;
 
     private ModUpdateConfig() {
     }
@@ -26,7 +26,7 @@ public final class ModUpdateConfig {
             config = new TomlParser().parse(FMLPaths.CONFIGDIR.get().resolve("mod_update_checker.toml"),
                     FileNotFoundAction.READ_NOTHING);
         } catch (ParsingException e) {
-            // A file that doesn't parse is read as an empty one, so every default applies.
+            // A file that doesn't parse is read as empty: every default applies.
             config = Config.inMemory();
         }
         modrinthApi = config.getOrElse("modrinth_api", "https://api.modrinth.com");

@@ -12,8 +12,7 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
 /**
- * The title screen's box. Each frame it reads the check's state from ModUpdateCheckerClient; a click
- * runs onClick.
+ * The title screen's box: each frame it shows the check's state from ModUpdateCheckerClient.
  */
 public class ModUpdatesWidget extends AbstractWidget {
     private static final DateTimeFormatter TIME_FORMAT =

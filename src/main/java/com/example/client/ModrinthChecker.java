@@ -3,12 +3,9 @@ package com.example.client;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HexFormat;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -23,15 +20,13 @@ public final class ModrinthChecker {
     }
 
     public static CompletableFuture<Void> check(List<ModUpdate> mods) {
-        Map<String, ModUpdate> byHash = new LinkedHashMap<>();
-        for (ModUpdate mod : mods) {
+        Map<String, ModUpdate> byHash = ProviderHttp.byJar(mods, data -> {
             try {
-                byte[] digest = MessageDigest.getInstance("SHA-1").digest(Files.readAllBytes(mod.getJar()));
-                byHash.put(HexFormat.of().formatHex(digest), mod);
-            } catch (IOException | NoSuchAlgorithmException e) {
-                mod.setStatus(ModUpdate.Status.ERROR);
+                return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(data));
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
             }
-        }
+        });
         if (byHash.isEmpty()) return CompletableFuture.completedFuture(null);
 
         Map<String, Object> body = Map.of(

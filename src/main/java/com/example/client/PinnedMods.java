@@ -1,8 +1,5 @@
 package com.example.client;
 
-/**
- * The ids of the mods that the player pinned, kept across restarts in config/mod_update_checker_pinned.txt.
- */
 public final class PinnedMods {
     private static final ModIdFile IDS = new ModIdFile("mod_update_checker_pinned.txt");
 

@@ -5,15 +5,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 /**
  * The call that the three checkers share. Its future always completes normally: a call that fails
@@ -26,7 +31,7 @@ final class ProviderHttp {
     private ProviderHttp() {
     }
 
-    /** A POST of body as JSON, or a GET where body is null; apiKey, where not null, goes in x-api-key. */
+    /** A POST of body as JSON, or a GET where body is null. */
     static CompletableFuture<Void> send(String url, Object body, String apiKey, List<ModUpdate> asked,
             Consumer<JsonElement> onAnswer) {
         return CompletableFuture.completedFuture(url)
@@ -42,8 +47,7 @@ final class ProviderHttp {
                     return CLIENT.sendAsync(request.build(), HttpResponse.BodyHandlers.ofString());
                 })
                 .thenAccept(response -> {
-                    // A GET that finds nothing (GitHub's 404 for a repository without releases) is no
-                    // answer, not a failure.
+                    // GitHub's 404 for a repository without releases is no answer, not a failure.
                     if (response.statusCode() == 404 && body == null) return;
                     if (response.statusCode() / 100 != 2) {
                         throw new IllegalStateException("HTTP " + response.statusCode() + " from " + url);
@@ -58,6 +62,19 @@ final class ProviderHttp {
                 });
     }
 
+    /** Each mod by a key made from its jar's bytes; a jar that can't be read marks its mod ERROR. */
+    static <K> Map<K, ModUpdate> byJar(List<ModUpdate> mods, Function<byte[], K> key) {
+        Map<K, ModUpdate> result = new LinkedHashMap<>();
+        for (ModUpdate mod : mods) {
+            try {
+                result.put(key.apply(Files.readAllBytes(mod.getJar())), mod);
+            } catch (IOException e) {
+                mod.setStatus(ModUpdate.Status.ERROR);
+            }
+        }
+        return result;
+    }
+
     /** The mods that no earlier provider answered: those still CHECKING or ERROR. */
     static List<ModUpdate> unanswered(List<ModUpdate> mods) {
         List<ModUpdate> result = new ArrayList<>();
@@ -69,7 +86,6 @@ final class ProviderHttp {
         return result;
     }
 
-    /** The string under key, or null where it is missing or JSON null. */
     static String string(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();

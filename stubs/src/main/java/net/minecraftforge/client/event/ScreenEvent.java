@@ -5,28 +5,20 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 
 public class ScreenEvent {
-    private final Screen screen;
+    public static class Init {
+        public static class Post {
+            private final Screen screen;
 
-    protected ScreenEvent(Screen screen) {
-        this.screen = screen;
-    }
-
-    public Screen getScreen() {
-        return screen;
-    }
-
-    public static class Init extends ScreenEvent {
-        protected Init(Screen screen) {
-            super(screen);
-        }
-
-        public static class Post extends Init {
             public Post(Screen screen) {
-                super(screen);
+                this.screen = screen;
+            }
+
+            public Screen getScreen() {
+                return screen;
             }
 
             public void addListener(AbstractWidget listener) {
-                getScreen().addRenderableWidget(listener);
+                screen.addRenderableWidget(listener);
             }
         }
     }

@@ -13,12 +13,10 @@ import net.minecraft.network.chat.Component;
 public abstract class Screen {
     public int width;
     public int height;
-    protected final Component title;
     private final List<AbstractWidget> widgets = new ArrayList<>();
     private AbstractWidget focused;
 
     protected Screen(Component title) {
-        this.title = title;
     }
 
     public final void init(int width, int height) {
