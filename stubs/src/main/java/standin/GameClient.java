@@ -5,6 +5,7 @@ package standin;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.nio.file.Path;
 import java.util.Arrays;
 
@@ -61,9 +62,7 @@ public final class GameClient {
                     Thread.sleep(Long.parseLong(words[1]));
                     game.runTasks();
                 }
-                case "quit" -> {
-                    return;
-                }
+                case "quit" -> { return; }
                 default -> System.out.println("unknown command: " + line);
             }
         }
@@ -77,7 +76,7 @@ public final class GameClient {
         Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
         if (subscriber == null || !Arrays.asList(subscriber.value()).contains(Dist.CLIENT)) return;
         for (Method method : type.getMethods()) {
-            if (!method.isAnnotationPresent(SubscribeEvent.class)) continue;
+            if (!method.isAnnotationPresent(SubscribeEvent.class) || !Modifier.isStatic(method.getModifiers())) continue;
             Class<?> eventType = method.getParameterTypes()[0];
             game.gui.listeners.add(event -> {
                 if (!eventType.isInstance(event)) return;

@@ -27,7 +27,7 @@ public class MultiLineEditBox extends AbstractWidget {
         characterLimit = limit;
     }
 
-    /** Typed text reaches the stand-in one line at a time, so it never holds a line break. */
+    /** Typed text comes a line at a time: it never holds a line break. */
     public void setLineLimit(int limit) {
     }
 
