@@ -234,7 +234,7 @@ public class UpdateScreen extends Screen {
 
         // The refresh finishes off the client thread, so client.execute moves the rebuild back
         // onto it. The screen is replaced only if an UpdateScreen is still showing. Filter, search
-        // and scroll are read from this instance when the refresh completes.
+        // and scroll are read from that showing screen when the refresh completes.
         StyledButtonWidget refreshButton = new StyledButtonWidget(this.width / 2 - 100, this.height - 45, 95, 20,
                 Component.literal("\u21BB Refresh"), false, () -> {
                 Minecraft client = Minecraft.getInstance();
@@ -243,9 +243,8 @@ public class UpdateScreen extends Screen {
                         .thenRun(() -> client.execute(() -> {
                             Screen currentScreen = client.gui.screen();
 
-                            if (currentScreen instanceof UpdateScreen) {
-                                client.gui.setScreen(
-                                        new UpdateScreen(this.parent, this.activeFilter, this.searchText, this.scrollOffset));
+                            if (currentScreen instanceof UpdateScreen current) {
+                                current.reopen();
                             }
                         }));
         });

@@ -2,13 +2,17 @@ package com.example.client;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.locks.LockSupport;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -58,5 +62,20 @@ final class Play {
 
     static void settings(Path game, String toml) throws Exception {
         Files.writeString(Files.createDirectories(game.resolve("config")).resolve("mod_update_checker.toml"), toml);
+    }
+
+    /** Modrinth in the folder's settings, answering "none known" after a second. */
+    static HttpServer slowModrinth(Path game, Runnable onCall) throws Exception {
+        HttpServer modrinth = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        modrinth.createContext("/", exchange -> {
+            onCall.run();
+            LockSupport.parkNanos(1_000_000_000L);
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        modrinth.start();
+        settings(game, "modrinth_api = \"http://127.0.0.1:" + modrinth.getAddress().getPort() + "\"");
+        return modrinth;
     }
 }

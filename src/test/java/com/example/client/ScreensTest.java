@@ -99,7 +99,12 @@ class ScreensTest {
 
     @Test
     void refreshKeepsFilterAndSearch() throws Exception {
-        Play.shows(play(FOUR, "click 100 50", "click 700 20", "type zzz", "click 340 440", "wait 300", "render")[0],
-                "UpdateScreen", "618 18 zzz", "No unignored updates available.");
+        // The refresh ends after Ignored was chosen, and keeps it.
+        Play.mod(game, "alpha", "1.0", "");
+        var modrinth = Play.slowModrinth(game, () -> { });
+        String[] frames = play(FOUR, "click 100 50", "click 700 20", "type zzz", "click 340 440", "click 200 50",
+                "wait 1500", "render");
+        modrinth.stop(0);
+        Play.shows(frames[0], "UpdateScreen", "618 18 zzz", "No ignored mods.");
     }
 }

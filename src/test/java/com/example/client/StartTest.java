@@ -3,12 +3,8 @@ package com.example.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.locks.LockSupport;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -16,19 +12,10 @@ import org.junit.jupiter.api.io.TempDir;
 class StartTest {
     @Test
     void titleScreenShowsTheBoxAndChecksOnce(@TempDir Path game) throws Exception {
-        // Modrinth answers "none known" after a second, so the box shows the running check first.
+        // The slow answer lets the box show the running check first.
         AtomicInteger asked = new AtomicInteger();
-        HttpServer modrinth = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        modrinth.createContext("/", exchange -> {
-            asked.incrementAndGet();
-            LockSupport.parkNanos(1_000_000_000L);
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("{}".getBytes());
-            exchange.close();
-        });
-        modrinth.start();
         Play.mod(game, "alpha", "1.0", "");
-        Play.settings(game, "modrinth_api = \"http://127.0.0.1:" + modrinth.getAddress().getPort() + "\"");
+        var modrinth = Play.slowModrinth(game, asked::incrementAndGet);
 
         String[] frames = Play.run(game, "render", "wait 1500", "render", "click 530 230", "render",
                 "click 440 440", "render");
