@@ -8,7 +8,6 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -113,7 +112,7 @@ public class ChangelogScreen extends Screen {
     }
 
     private int contentBottom() {
-        return this.height - 52;
+        return this.height - BOTTOM;
     }
 
     private int contentHeight() {
@@ -216,12 +215,12 @@ public class ChangelogScreen extends Screen {
         graphics.disableScissor();
 
         int viewportHeight = bottom - TOP;
-        int height = contentHeight();
-        if (height > viewportHeight && viewportHeight > 0) {
+        int contentHeight = contentHeight();
+        if (contentHeight > viewportHeight && viewportHeight > 0) {
             // The thumb size is viewport² / content, with a minimum of 18 px; a 100 px view over
             // 400 px of text gives 25.
-            int scrollbarHeight = Math.max(18, (int) ((double) viewportHeight * viewportHeight / height));
-            int maxScroll = height - viewportHeight;
+            int scrollbarHeight = Math.max(18, (int) ((double) viewportHeight * viewportHeight / contentHeight));
+            int maxScroll = contentHeight - viewportHeight;
             int scrollbarRange = viewportHeight - scrollbarHeight;
             int scrollbarY = TOP + (maxScroll == 0 ? 0 : (int) ((double) scrollOffset / maxScroll * scrollbarRange));
             graphics.fill(this.width - 7, scrollbarY, this.width - 3, scrollbarY + scrollbarHeight, 0xFFAAAAAA);
