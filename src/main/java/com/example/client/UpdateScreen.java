@@ -150,21 +150,19 @@ public class UpdateScreen extends Screen {
                         if (url == null || url.isBlank()) {
                             continue;
                         }
-                        // A per-iteration copy of slot for the click handler.
-                        int buttonSlot = slot;
                         StyledButtonWidget button = new StyledButtonWidget(
-                                providerButtonX(buttonSlot),
+                                providerButtonX(slot),
                                 TOP,
                                 BUTTON_WIDTH,
                                 20,
-                                Component.literal(labels[buttonSlot]),
+                                Component.literal(labels[slot]),
                                 false,
                                 () -> Blaze3D.openUri(URI.create(url))
                         );
                         this.addRenderableWidget(button);
                         providerButtons.add(button);
                         providerButtonMods.add(mod);
-                        providerButtonSlots.add(buttonSlot);
+                        providerButtonSlots.add(slot);
                     }
                 }
 
@@ -241,9 +239,7 @@ public class UpdateScreen extends Screen {
 
                 ModUpdateCheckerClient.refresh()
                         .thenRun(() -> client.execute(() -> {
-                            Screen currentScreen = client.gui.screen();
-
-                            if (currentScreen instanceof UpdateScreen current) {
+                            if (client.gui.screen() instanceof UpdateScreen current) {
                                 current.reopen();
                             }
                         }));
